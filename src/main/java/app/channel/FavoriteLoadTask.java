@@ -1,0 +1,37 @@
+package app.channel;
+
+import android.os.AsyncTask;
+
+import com.gardera.bdixtv.FavoritesDatabase;
+
+public class FavoriteLoadTask extends AsyncTask {
+    public final FavoritesAdapter adapter;
+    public final FavoritesAdapter.FavoriteViewHolder holder;
+
+    public FavoriteLoadTask(FavoritesAdapter adapter, FavoritesAdapter.FavoriteViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        String[] ids = (String[]) params;
+        FavoriteDao favoriteDao = FavoritesDatabase.getInstance(adapter.context).favoriteDao();
+        String id = ids[0];
+        FavoriteEntity fav = ((FavoriteDaoImpl) favoriteDao).findByFavoriteId(id);
+        return fav;
+    }
+
+    @Override
+    public void onPostExecute(Object object) {
+        FavoriteEntity fav = (FavoriteEntity) object;
+        if (fav != null) {
+            System.out.println(fav);
+            // drawable for a saved favorite
+            holder.favStar.setImageResource(2131230884);
+        } else {
+            // drawable for a channel that is not a favorite
+            holder.favStar.setImageResource(2131230885);
+        }
+    }
+}
