@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.u;
-import c.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.gardera.bdixtv.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -70,10 +70,10 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         final ChannelItem channelItem = channels.get(position);
 
 
-        y logoRequest = u.a().a(channelItem.getLogo());
-        logoRequest.b(R.drawable.defaultchicon);
-        logoRequest.a(R.drawable.defaultchicon);
-        logoRequest.a(viewHolder.channelLogo, null);
+        RequestCreator logoRequest = Picasso.get().load(channelItem.getLogo());
+        logoRequest.placeholder(R.drawable.defaultchicon);
+        logoRequest.error(R.drawable.defaultchicon);
+        logoRequest.into(viewHolder.channelLogo, null);
         viewHolder.channelName.setText(channelItem.getName());
 
         // Both branches set the visibility because a recycled holder keeps the state of the row it

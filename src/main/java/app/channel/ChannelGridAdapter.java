@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.u;
-import c.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.gardera.bdixtv.R;
 
@@ -45,10 +45,10 @@ public class ChannelGridAdapter extends RecyclerView.Adapter {
         ChannelViewHolder vh = (ChannelViewHolder) holder;
         ChannelItem channelItem = channels.get(position);
 
-        y requestCreator = u.a().a(channelItem.getLogo());
-        requestCreator.b(R.drawable.defaultchicon);
-        requestCreator.a(R.drawable.defaultchicon);
-        requestCreator.a(vh.logoView, null);
+        RequestCreator requestCreator = Picasso.get().load(channelItem.getLogo());
+        requestCreator.placeholder(R.drawable.defaultchicon);
+        requestCreator.error(R.drawable.defaultchicon);
+        requestCreator.into(vh.logoView, null);
         vh.nameView.setText(channelItem.getName());
     }
 

@@ -18,7 +18,7 @@ public class FavoriteLoadTask extends AsyncTask {
         String[] ids = (String[]) params;
         FavoriteDao favoriteDao = FavoritesDatabase.getInstance(adapter.context).favoriteDao();
         String id = ids[0];
-        FavoriteEntity fav = ((FavoriteDaoImpl) favoriteDao).findByFavoriteId(id);
+        FavoriteEntity fav = ((FavoriteDao_Impl) favoriteDao).findByFavoriteId(id);
         return fav;
     }
 

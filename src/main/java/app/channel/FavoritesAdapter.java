@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.u;
-import c.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.gardera.bdixtv.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -56,10 +56,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
         FavoriteViewHolder vh = (FavoriteViewHolder) holder;
         FavoriteEntity channelItem = favorites.get(position);
 
-        y requestCreator = u.a().a(channelItem.favoriteLogo);
-        requestCreator.b(R.drawable.defaultchicon);
-        requestCreator.a(R.drawable.defaultchicon);
-        requestCreator.a(vh.logoView, null);
+        RequestCreator requestCreator = Picasso.get().load(channelItem.favoriteLogo);
+        requestCreator.placeholder(R.drawable.defaultchicon);
+        requestCreator.error(R.drawable.defaultchicon);
+        requestCreator.into(vh.logoView, null);
         vh.nameView.setText(channelItem.favoriteName);
 
 

@@ -5,19 +5,21 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.u;
-import c.g.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.gardera.bdixtv.R;
 
 import java.util.ArrayList;
 
-public class FilteredChannelAdapter extends RecyclerView.Adapter {
+public class FilteredChannelAdapter extends RecyclerView.Adapter implements Filterable {
     public Context context;
     public ArrayList<ChannelItem> channels;
     public ArrayList<ChannelItem> originalChannels;
@@ -46,10 +48,10 @@ public class FilteredChannelAdapter extends RecyclerView.Adapter {
         FilteredChannelViewHolder vh = (FilteredChannelViewHolder) holder;
         ChannelItem channelItem = channels.get(position);
 
-        y requestCreator = u.a().a(channelItem.getLogo());
-        requestCreator.b(R.drawable.defaultchicon);
-        requestCreator.a(R.drawable.defaultchicon);
-        requestCreator.a(vh.logoView, null);
+        RequestCreator requestCreator = Picasso.get().load(channelItem.getLogo());
+        requestCreator.placeholder(R.drawable.defaultchicon);
+        requestCreator.error(R.drawable.defaultchicon);
+        requestCreator.into(vh.logoView, null);
         vh.nameView.setText(channelItem.getName());
     }
 
@@ -68,6 +70,34 @@ public class FilteredChannelAdapter extends RecyclerView.Adapter {
             logoView =  itemView.findViewById(R.id.channelLogo);
         }
 
+    }
+
+    /** Narrows channels, in place, to the original channels whose decoded name holds the query, ignoring case. */
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                ArrayList<ChannelItem> matches = new ArrayList<>();
+                for (ChannelItem channel : originalChannels) {
+                    if (channel.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        matches.add(channel);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = matches;
+                results.count = matches.size();
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                channels.clear();
+                channels.addAll((ArrayList<ChannelItem>) results.values);
+                notifyDataSetChanged();
+            }
+        };
     }
 
     public static int dpToPx(float dp) {

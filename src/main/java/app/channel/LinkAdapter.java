@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardera.bdixtv.R;
@@ -53,9 +54,9 @@ public class LinkAdapter extends RecyclerView.Adapter {
         LinkItem link = links.get(position);
         vh.nameView.setText(link.getName());
         if (link.selected) {
-            vh.nameView.setTextColor(b.h.f.a_2.a(context, R.color.colorAccent));
+            vh.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         } else {
-            vh.nameView.setTextColor(b.h.f.a_2.a(context, R.color.colorPrimary));
+            vh.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         }
     }
 

@@ -1,16 +1,17 @@
 package app.channel;
 
-import b.l.a.j;
-import b.l.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<WebViewFragment> fragments;
     public List<String> titles;
 
-    public TabPagerAdapter(j fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm, 1);
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
@@ -18,8 +19,18 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 
 

@@ -8,8 +8,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.f.a.a_2;
-
 /**
  * The background is drawn from the four fields below, and every setter rebuilds the whole
  * drawable.
@@ -70,13 +68,13 @@ public class RichText extends TextView {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, a_2.RichText, 0, 0);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RichText, 0, 0);
         // The current field values serve as fallbacks, so any attribute left out keeps its
         // default.
-        radius = styledAttributes.getDimension(a_2.RichEditText_rt_radius, radius);
-        borderColor = styledAttributes.getColor(a_2.RichEditText_rt_borderColor, borderColor);
-        borderWidth = (int) styledAttributes.getDimension(a_2.RichEditText_rt_borderWidth, borderWidth);
-        backgroundColor = styledAttributes.getColor(a_2.RichEditText_rt_backgroundColor, backgroundColor);
+        radius = styledAttributes.getDimension(R.styleable.RichEditText_rt_radius, radius);
+        borderColor = styledAttributes.getColor(R.styleable.RichEditText_rt_borderColor, borderColor);
+        borderWidth = (int) styledAttributes.getDimension(R.styleable.RichEditText_rt_borderWidth, borderWidth);
+        backgroundColor = styledAttributes.getColor(R.styleable.RichEditText_rt_backgroundColor, backgroundColor);
         // recycle() must follow the last read, because the TypedArray can't be used afterwards.
         styledAttributes.recycle();
     }

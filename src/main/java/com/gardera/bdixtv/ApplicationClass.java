@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
-import c.d.b.b.g.a.zx1;
+import com.google.android.gms.ads.MobileAds;
 import c.e.b1;
 
 public class ApplicationClass extends Application {
@@ -15,7 +15,7 @@ public class ApplicationClass extends Application {
     public void onCreate() {
         super.onCreate();
 
-        zx1.a().a(this, getString(R.string.appid), null);
+        MobileAds.initialize(this, getString(R.string.appid));
         final b1.n notiOpened = b1.n.Notification;
         b1.f_2 builder = b1.d(this);
 

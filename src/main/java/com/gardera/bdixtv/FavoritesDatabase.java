@@ -1,14 +1,18 @@
 package com.gardera.bdixtv;
 
+import android.app.ActivityManager;
 import android.content.Context;
 
-import b.s.h;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.channel.FavoriteDao;
 
 import java.util.concurrent.Executor;
 
-public abstract class FavoritesDatabase extends h {
+public abstract class FavoritesDatabase extends RoomDatabase {
     public static FavoritesDatabase instance;
     public abstract FavoriteDao favoriteDao();
 
@@ -24,15 +28,19 @@ public abstract class FavoritesDatabase extends h {
             if (dbName.trim().length() == 0) {
                 throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
             }
-            h.b_2 journalMode = h.b_2.AUTOMATIC;
-            h.c_2 migrations = new h.c_2();
+            RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+            RoomDatabase.MigrationContainer migrations = new RoomDatabase.MigrationContainer();
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor executor = b.c.a.a.a_2.d;
-            b.u.a.g.c_2 helperFactory = new b.u.a.g.c_2();
-            b.s.a_2 configuration = new b.s.a_2(applicationContext, dbName, helperFactory, migrations, null, false,
-                    journalMode.a(applicationContext), executor, executor, false, true, false, null);
+            Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory helperFactory = new FrameworkSQLiteOpenHelperFactory();
+            // JournalMode.resolve is not public: AUTOMATIC is write-ahead logging unless the device has low RAM
+            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
+            if (journalMode == RoomDatabase.JournalMode.AUTOMATIC) journalMode = activityManager != null && !activityManager.isLowRamDevice()
+                    ? RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING : RoomDatabase.JournalMode.TRUNCATE;
+            DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, dbName, helperFactory, migrations, null, false,
+                    journalMode, executor, executor, false, true, false, null);
             // Load the generated "<Class>_Impl" implementation by name
             String packageName = FavoritesDatabase.class.getPackage().getName();
             String canonicalName = FavoritesDatabase.class.getCanonicalName();
@@ -54,8 +62,8 @@ public abstract class FavoritesDatabase extends h {
             } catch (InstantiationException e) {
                 throw new RuntimeException("Failed to create an instance of " + FavoritesDatabase.class.getCanonicalName());
             }
-            h roomDatabase = (h) database;
-            roomDatabase.b(configuration);
+            RoomDatabase roomDatabase = (RoomDatabase) database;
+            roomDatabase.init(configuration);
             // This is set only after b(configuration) returns, so a failure leaves instance null
             // and the next call tries again.
             instance = (FavoritesDatabase) roomDatabase;

@@ -11,19 +11,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
-import b.r.c.g_2;
-
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.channel.ChannelGridAdapter;
 import app.channel.ChannelItem;
@@ -31,7 +27,11 @@ import app.channel.FilteredChannelAdapter;
 import app.channel.LinkItem;
 import app.channel.PrefsStore;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.itemclick.support.ItemClickSupport;
 
 import java.util.ArrayList;
 
@@ -39,9 +39,9 @@ import java.util.ArrayList;
  * Lists the channels received from SplashActivity. Channels with category "1" go in a horizontal
  * featured row and those with "0" in a three-column grid. A tap on either opens PlayerActivity.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     public Intent nextIntent;
-    public h adHelper;
+    public InterstitialAd adHelper;
     public ArrayList<ChannelItem> channels = new ArrayList<>();
     public ArrayList<LinkItem> links = new ArrayList<>();
     public ArrayList<ChannelItem> featuredChannels = new ArrayList<>();
@@ -67,16 +67,16 @@ public class MainActivity extends l {
 
         setContentView(R.layout.activity_main);
         playerPrefs=new PrefsStore();
-        adHelper = new h(this);
-        adHelper.a(getString(R.string.popads));
-        d_2 interstitialrequest = new d_2.a_2().a();
-        adHelper.a.a(interstitialrequest.a);
+        adHelper = new InterstitialAd(this);
+        adHelper.setAdUnitId(getString(R.string.popads));
+        AdRequest interstitialrequest = new AdRequest.Builder().build();
+        adHelper.loadAd(interstitialrequest);
         AdView mAdView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // The featured row and its holders stay hidden unless at least one channel carries
@@ -93,7 +93,7 @@ public class MainActivity extends l {
             allChannelHolder.setVisibility(View.VISIBLE);
 
             featuredView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-            featuredView.setItemAnimator(new g_2());
+            featuredView.setItemAnimator(new DefaultItemAnimator());
             featuredAdapter = new ChannelGridAdapter(this, featuredChannels);
 
             featuredView.setAdapter(featuredAdapter);
@@ -101,19 +101,19 @@ public class MainActivity extends l {
             // nextIntent is kept in a field so the listener registered at the end of onCreate can
             // start it later. It must be filled before adHelper.a.c() runs, because that path does
             // not call startActivity here.
-            c.b.a.b_2.a(featuredView).b = (recyclerView, position, v) -> {
+            ItemClickSupport.addTo(featuredView).setOnItemClickListener((recyclerView, position, v) -> {
                 nextIntent = new Intent(MainActivity.this.getApplicationContext(), PlayerActivity.class);
                 nextIntent.putExtra("channel_id", featuredChannels.get(position).getUrl());
                 nextIntent.putParcelableArrayListExtra("channelsList", channels);
                 nextIntent.putParcelableArrayListExtra("linksList", links);
-                if (adHelper.a()) {
-                    adHelper.a.c();
+                if (adHelper.isLoaded()) {
+                    adHelper.show();
 
                 } else {
                     startActivity(nextIntent);
                 }
 
-            };
+            });
 
             // 1 and 2 are the two stored player choices. 0 or null means nothing has been chosen
             // yet, so the chooser opens.
@@ -125,30 +125,30 @@ public class MainActivity extends l {
         gridView = findViewById(R.id.gridView);
 
         gridView.setLayoutManager(new GridLayoutManager(this, 3));
-        gridView.setItemAnimator(new g_2());
+        gridView.setItemAnimator(new DefaultItemAnimator());
         gridAdapter = new FilteredChannelAdapter(this, gridChannels);
         gridView.setAdapter(gridAdapter);
 
         // Same flow as the featured row, with the position looked up in gridChannels.
-        c.b.a.b_2.a(gridView).b = (recyclerView, position, v) -> {
+        ItemClickSupport.addTo(gridView).setOnItemClickListener((recyclerView, position, v) -> {
             nextIntent = new Intent(MainActivity.this.getApplicationContext(), PlayerActivity.class);
             nextIntent.putExtra("channel_id", gridChannels.get(position).getUrl());
             nextIntent.putParcelableArrayListExtra("channelsList", channels);
             nextIntent.putParcelableArrayListExtra("linksList", links);
-            if (adHelper.a()) {
-                adHelper.a.c();
+            if (adHelper.isLoaded()) {
+                adHelper.show();
             } else {
                 startActivity(nextIntent);
             }
-        };
+        });
 
         // Starts whichever nextIntent the last tap built. It also hands adHelper.a.a a fresh
         // request built the same way as in the setup above.
-        adHelper.a(new c.d.b.b.a.b_2() {
+        adHelper.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                d_2 interstitialrequest = new d_2.a_2().a();
-                adHelper.a.a(interstitialrequest.a);
+            public void onAdClosed() {
+                AdRequest interstitialrequest = new AdRequest.Builder().build();
+                adHelper.loadAd(interstitialrequest);
                 startActivity(nextIntent);
 
             }
@@ -161,9 +161,8 @@ public class MainActivity extends l {
      */
     public void showPlayerChooser() {
         final String[] items = getResources().getStringArray(R.array.players);
-        k.a_2 builder = new k.a_2(MainActivity.this,R.style.AlertDialog);
-        AlertController.b_2 params = builder.a;
-        params.f = "Choose Player";
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this,R.style.AlertDialog);
+        builder.setTitle("Choose Player");
         DialogInterface.OnClickListener listener = (di, i) -> {
             String message;
             if (items[i].equalsIgnoreCase("bdixtvplayer")) {
@@ -178,12 +177,9 @@ public class MainActivity extends l {
             di.dismiss();
         };
         // single-choice list of players, none checked yet
-        params.v = items;
-        params.x = listener;
-        params.I = -1;
-        params.H = true;
+        builder.setSingleChoiceItems(items, -1, listener);
 
-        k dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
 
@@ -227,8 +223,8 @@ public class MainActivity extends l {
                 ArrayList<ChannelItem> filteredChannels = new ArrayList<>();
 
                 for (ChannelItem channel : gridChannels) {
-                    if (channel.name.toLowerCase().contains(newText.toLowerCase())) {
-                        System.out.println(channel.name + " logo " + channel.logo);
+                    if (channel.getName().toLowerCase().contains(newText.toLowerCase())) {
+                        System.out.println(channel.getName() + " logo " + channel.getLogo());
                         filteredChannels.add(channel);
                     }
                 }

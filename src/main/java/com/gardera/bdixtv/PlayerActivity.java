@@ -4,17 +4,22 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.channel.ChannelAdapter;
+import app.channel.ChannelItem;
+import app.channel.LinkItem;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -58,7 +63,7 @@ public class PlayerActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ChannelAdapter adapter;
     Integer position, selectedPosition;
-    public ArrayList<Channel> channels;
+    public ArrayList<LinkItem> channels;
 
 
     private void playYouTubeVideo(final String id) {
@@ -92,9 +97,9 @@ public class PlayerActivity extends AppCompatActivity {
         protected Integer doInBackground(Integer... params) {
             for (int i = 0; url == null && i <= 10; i++) {
                 try {
-                    String bodyStr = Jsoup.a(channels.get(params[0]).getUrl())
-                            .b(channels.get(params[0]).getUserAgent())
-                            .a().f("script").b();
+                    String bodyStr = Jsoup.connect(channels.get(params[0]).getUrl())
+                            .userAgent(channels.get(params[0]).getUserAgent())
+                            .get().select("script").html();
                     String STREAM_REGEX =
                             "(https)" + "(.)" +
                                     "(.)" + "(.)" + "(edge4\\.bioscopelive\\.com)" + "(.)" + "(hls)" +
@@ -153,18 +158,18 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Integer... params) {
             try {
-                Iterator<Element> sourceStream = Jsoup.a(channels.get(params[0]).getUrl())
-                        .b(channels.get(params[0]).getUserAgent())
-                        .a("Referer", channels.get(params[0]).getExtra())
-                        .a("X-Requested-With", channels.get(params[0]).getCredentials())
-                        .a()
-                        .e("[src]")
+                Iterator<Element> sourceStream = Jsoup.connect(channels.get(params[0]).getUrl())
+                        .userAgent(channels.get(params[0]).getUserAgent())
+                        .header("Referer", channels.get(params[0]).getExtra())
+                        .header("X-Requested-With", channels.get(params[0]).getCredentials())
+                        .get()
+                        .select("[src]")
                         .iterator();
                 int i = 0;
                 while (sourceStream.hasNext()) {
                     Element element = sourceStream.next();
-                    if (element.m().equals("source")) {
-                        url = element.c("abs:src");
+                    if (element.tagName().equals("source")) {
+                        url = element.attr("abs:src");
                     }
                     if (i == 1) break;
                     i++;
@@ -215,12 +220,12 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Integer... params) {
             try {
-                String sourceStream = Jsoup.a(channels.get(params[0]).getUrl())
-                        .b(channels.get(params[0]).getUserAgent())
-                        .a("Referer", channels.get(params[0]).getExtra())
-                        .a()
-                        .f("script")
-                        .b();
+                String sourceStream = Jsoup.connect(channels.get(params[0]).getUrl())
+                        .userAgent(channels.get(params[0]).getUserAgent())
+                        .header("Referer", channels.get(params[0]).getExtra())
+                        .get()
+                        .select("script")
+                        .html();
                 final Pattern STREAM_PATTERN = Pattern.compile("(?is)stream = \"(.+?)\"");
                 Matcher m = STREAM_PATTERN.matcher(sourceStream);
                 int i = 0;
@@ -457,8 +462,21 @@ public class PlayerActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         assert bundle != null;
-        channels = bundle.getParcelableArrayList("channelsList");
-        position = bundle.getInt("position");
+        // each received channel that has a link plays its first link; the tapped one plays first
+        ArrayList<LinkItem> links = bundle.getParcelableArrayList("linksList");
+        ArrayList<ChannelItem> linkedChannels = new ArrayList<>();
+        channels = new ArrayList<>();
+        position = 0;
+        for (ChannelItem channel : bundle.<ChannelItem>getParcelableArrayList("channelsList")) {
+            for (LinkItem link : links) {
+                if (link.getChannelId().equals(channel.getUrl())) {
+                    if (channel.getUrl().equals(bundle.getString("channel_id"))) position = channels.size();
+                    channels.add(link);
+                    linkedChannels.add(channel);
+                    break;
+                }
+            }
+        }
         selectedPosition = position;
         setContentView(R.layout.activity_player);
 
@@ -472,7 +490,7 @@ public class PlayerActivity extends AppCompatActivity {
             playBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    recyclerView.b(selectedPosition);
+                    recyclerView.smoothScrollToPosition(selectedPosition);
                 }
             });
 
@@ -481,7 +499,7 @@ public class PlayerActivity extends AppCompatActivity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-            adapter = new ChannelAdapter(this, channels);
+            adapter = new ChannelAdapter(this, linkedChannels);
             recyclerView.setAdapter(adapter);
 
             ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
@@ -489,7 +507,7 @@ public class PlayerActivity extends AppCompatActivity {
                 public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                     playChannel(position);
                     try {
-                        adapter.setSelectedPosition(position);
+                        adapter.selectChannel(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

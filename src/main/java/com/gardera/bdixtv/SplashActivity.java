@@ -10,11 +10,11 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.k.l;
-import b.w.v;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.w.h;
-import c.a.b.w.i;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.channel.ChannelItem;
 import app.channel.LinkItem;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * or to SportsActivity with tabs. The route depends on SIM state, network country, IP lookup and
  * time zone.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     public ArrayList<ChannelItem> channels = new ArrayList<>();
     public ArrayList<LinkItem> links = new ArrayList<>();
     public ArrayList<TabItem> tabs = new ArrayList<>();
@@ -89,12 +89,12 @@ public class SplashActivity extends l {
                 JSONObject channelObj = channelsArray.getJSONObject(i);
                 // Every constructor value is overwritten from the JSON entry right after.
                 ChannelItem channel = new ChannelItem(channelId, channelName, channelLogo, channelFeatured);
-                channel.url = channelObj.getString("channel_id");
-                channel.name = channelObj.getString("channel_name");
-                channel.logo = channelObj.getString("channel_logo");
+                channel.encodedUrl = channelObj.getString("channel_id");
+                channel.encodedName = channelObj.getString("channel_name");
+                channel.encodedLogo = channelObj.getString("channel_logo");
                 // "featured" becomes the category MainActivity filters on: "1" for the featured
                 // row, "0" for the grid.
-                channel.alternate = channelObj.getString("featured");
+                channel.encodedAlternate = channelObj.getString("featured");
                 channels.add(channel);
 
             }
@@ -149,7 +149,7 @@ public class SplashActivity extends l {
                 JSONObject tabObj = response.getJSONObject(i);
 
                 TabItem tab = new TabItem(tabName, tabUrl);
-                tab.name = tabObj.getString("tab_name");
+                tab.title = tabObj.getString("tab_name");
                 tab.url = tabObj.getString("tab_url");
                 tabs.add(tab);
 
@@ -172,8 +172,8 @@ public class SplashActivity extends l {
      * button again and sends the same request.
      */
     public final void fetchChannels() {
-        final i jsObjRequest = new i(0,
-                "https://api.example/apinew.php?per=true", null, this::parseChannels, error -> {
+        final JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+                getString(R.string.api_base) + "/apinew.php?per=true", null, this::parseChannels, error -> {
 
             loadingIndicator = findViewById(R.id.avi);
             loadingIndicator.smoothToHide();
@@ -187,12 +187,12 @@ public class SplashActivity extends l {
             });
 
         });
-        v.f(this).a(jsObjRequest);
+        Volley.newRequestQueue(this).add(jsObjRequest);
     }
 
     public final void fetchTabs() {
 
-        final h jsonObjectRequest = new h("https://api.example/apitabs.php?per=true", this::parseTabs,
+        final JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(getString(R.string.api_base) + "/apitabs.php?per=true", this::parseTabs,
                 error -> {
 
                     loadingIndicator = findViewById(R.id.avi);
@@ -206,7 +206,7 @@ public class SplashActivity extends l {
                         fetchTabs();
                     });
                 });
-        v.f(this).a(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -214,9 +214,9 @@ public class SplashActivity extends l {
      * Asia/Dhaka. Any other result goes to tabs.
      */
     public final void checkGeoLocation() {
-        String url = "https://api.ip.sb/geoip";
+        String url = getString(R.string.geo_lookup_url);
 
-        final i jsObjRequest = new i(0,
+        final JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
                 url, null, response -> {
             try {
 
@@ -239,11 +239,11 @@ public class SplashActivity extends l {
                 {
 
                     // fall back to a second geolocation service
-                    final String geoip2 = "http://ip-api.com/json";
+                    final String geoip2 = getString(R.string.geo_lookup_fallback_url);
                     // Second lookup after the first one fails. This service names the field
                     // "countryCode" instead of "country_code". If it fails too, only a toast
                     // appears and no retry is offered.
-                    final i jsObjRequest2 = new i(0,
+                    final JsonObjectRequest jsObjRequest2 = new JsonObjectRequest(0,
                             geoip2, null, response -> {
                         try {
 
@@ -263,13 +263,13 @@ public class SplashActivity extends l {
                         }
                     }, error1 -> Toast.makeText(SplashActivity.this, "Please Try Again Later", Toast.LENGTH_LONG).show());
 
-                    v.f(this).a(jsObjRequest2);
+                    Volley.newRequestQueue(this).add(jsObjRequest2);
                 }
 
         );
 
 
-        v.f(this).a(jsObjRequest);
+        Volley.newRequestQueue(this).add(jsObjRequest);
     }
 
 
@@ -289,7 +289,7 @@ public class SplashActivity extends l {
             boolean connected;
             try {
                 Socket socket = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress socketAddress = new InetSocketAddress(getString(R.string.connection_check_host), getResources().getInteger(R.integer.connection_check_port));
 
                 socket.connect(socketAddress, timeoutMs);
                 socket.close();

@@ -10,17 +10,17 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.h;
-import c.d.b.b.g.a.zx1;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.channel.TabItem;
 import app.channel.TabPagerAdapter;
 import app.channel.WebViewFragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
  * Shows one WebView page per tab received from SplashActivity, under a tab strip, with a banner
  * view.
  */
-public class SportsActivity extends l {
+public class SportsActivity extends AppCompatActivity {
 
-    public h adHelper;
+    public InterstitialAd adHelper;
     public ArrayList<TabItem> tabs = new ArrayList<>();
 
     @Override
@@ -44,31 +44,31 @@ public class SportsActivity extends l {
         tabs = b.getParcelableArrayList("tabsList");
         setContentView(R.layout.activity_sports);
         Toolbar toolbar = findViewById(R.id.my_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         String appId = getString(R.string.appid);
-        zx1.a().a(this, appId, null);
-        adHelper = new h(this);
-        adHelper.a(getString(R.string.popads));
+        MobileAds.initialize(this, appId);
+        adHelper = new InterstitialAd(this);
+        adHelper.setAdUnitId(getString(R.string.popads));
 
-        d_2 interstitialrequest = new d_2.a_2().a();
-        adHelper.a.a(interstitialrequest.a);
+        AdRequest interstitialrequest = new AdRequest.Builder().build();
+        adHelper.loadAd(interstitialrequest);
 
         AdView mAdView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 
         ViewPager viewPager = findViewById(R.id.viewPager);
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(g());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // fragments and titles are appended together, so index i in both refers to the same tab.
         // Each fragment gets its index and the whole list. An empty list leaves the pager with no
         // pages.
         for (int i = 0; i < tabs.size(); i++) {
             WebViewFragment fragment = WebViewFragment.newInstance(i, tabs);
-            String fragmentTitle = tabs.get(i).name;
+            String fragmentTitle = tabs.get(i).title;
             tabPagerAdapter.fragments.add(fragment);
             tabPagerAdapter.titles.add(fragmentTitle);
         }
@@ -77,25 +77,25 @@ public class SportsActivity extends l {
         tabLayout.setupWithViewPager(viewPager);
         // All three overrides run the same check, so adHelper.a.c() can be reached from any of
         // these callbacks.
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
-                if (adHelper.a()) {
-                    adHelper.a.c();
+            public void onPageSelected(int i) {
+                if (adHelper.isLoaded()) {
+                    adHelper.show();
                 }
             }
 
             @Override
-            public void b(int i) {
-                if (adHelper.a()) {
-                    adHelper.a.c();
+            public void onPageScrollStateChanged(int i) {
+                if (adHelper.isLoaded()) {
+                    adHelper.show();
                 }
             }
 
             @Override
-            public void a(int i, float positionOffset, int positionOffsetPixels) {
-                if (adHelper.a()) {
-                    adHelper.a.c();
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+                if (adHelper.isLoaded()) {
+                    adHelper.show();
                 }
 
             }
@@ -103,11 +103,11 @@ public class SportsActivity extends l {
 
         // Unlike MainActivity, no screen change follows. A fresh request, built as in the setup,
         // is handed to adHelper.a.a.
-        adHelper.a(new c.d.b.b.a.b_2() {
+        adHelper.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                d_2 interstitialrequest = new d_2.a_2().a();
-                adHelper.a.a(interstitialrequest.a);
+            public void onAdClosed() {
+                AdRequest interstitialrequest = new AdRequest.Builder().build();
+                adHelper.loadAd(interstitialrequest);
 
             }
         });
