@@ -8,7 +8,11 @@ import android.util.Base64;
 import app.channel.ChannelItem;
 import app.channel.LinkItem;
 
+import standin.StandInServer;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** Builds data encoded the way the API sends it, and waits on the main looper. */
@@ -28,6 +32,13 @@ final class TestSupport {
     static LinkItem link(String channelId, String type, String streamUrl) {
         return new LinkItem(enc("l" + channelId), enc(channelId), enc("Link " + channelId), enc(streamUrl), enc(type),
                 enc(""), enc(""), enc("UA"), enc(""), enc(""), enc(""), enc(""));
+    }
+
+    /** Starts the stand-in server on its data in stubs/data, trusting its certificate (the host's part). */
+    static StandInServer startServer() throws IOException {
+        StandInServer server = StandInServer.start(Paths.get("stubs/data"));
+        StandInServer.trustStandInCertificate();
+        return server;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
