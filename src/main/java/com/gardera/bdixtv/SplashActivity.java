@@ -339,6 +339,7 @@ public class SplashActivity extends AppCompatActivity {
             // no SIM: check by IP; ready SIM: go on; any other state: stop here
             if (simState == TelephonyManager.SIM_STATE_ABSENT) {
                 activity.checkGeoLocation();
+                return;
             } else if (simState != TelephonyManager.SIM_STATE_READY) {
                 return;
             }
