@@ -325,7 +325,7 @@ public class PlayerActivity extends AppCompatActivity {
                     .a(h.a(4, "infbuf", 1L))
                     .a(h.a(1, "reconnect", 1L))
                     .a(h.a(1, "multiple_requests", 1L))
-                    .a(h.a(1, "user_agent", channels.get(position).getUserAgent()))
+                    .a(h.a(1, "user_agent", channels.get(result).getUserAgent()))
             ).getPlayer().start();
         }
 
@@ -379,7 +379,7 @@ public class PlayerActivity extends AppCompatActivity {
                     .a(3)
                     .a(h.a(4, "infbuf", 1L))
                     .a(h.a(1, "multiple_requests", 1L))
-                    .a(h.a(1, "user_agent", channels.get(position).getUserAgent()))
+                    .a(h.a(1, "user_agent", channels.get(result).getUserAgent()))
             ).getPlayer().start();
         }
 
