@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +78,7 @@ public final class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @ConscryptMode(ConscryptMode.Mode.OFF) // with it the JDK's TLS client fails here (EC curves unhandled)
     public static class Device {
         private final Application app = RuntimeEnvironment.getApplication();
         private final String tap = System.getProperty("tap", "").trim();
