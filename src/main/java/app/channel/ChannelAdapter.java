@@ -41,14 +41,16 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
     public void selectChannel(final int checkedIndex) {
 
-        // An out-of-range stored or requested index throws in here. It is only printed, and any
-        // step already done stays done.
+        // An out-of-range requested index throws in here. It is only printed, and any step already
+        // done stays done. A stored index past the end (from a longer list) has no flag to clear.
         try {
 
             if (channels.size() > 1) {
                 // The stored index must be read before the next line overwrites it. With a single
                 // channel neither step runs, so the stored index stays unchanged.
-                channels.get(selectionStore.getChannelPosition(context)).featured = false;   // Clear the flag on the previously selected channel
+                if (selectionStore.getChannelPosition(context) < channels.size()) {
+                    channels.get(selectionStore.getChannelPosition(context)).featured = false;   // Clear the flag on the previously selected channel
+                }
                 selectionStore.setChannelPosition(context, checkedIndex);     // Set Channel position in Shared Preference
             }
 

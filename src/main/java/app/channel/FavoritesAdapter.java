@@ -33,7 +33,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
     public void selectFavorite(int index) {
         try {
             if (favorites.size() > 1) {
-                favorites.get(prefs.getFavoritePosition(context)).favoriteSelected = false;
+                if (prefs.getFavoritePosition(context) < favorites.size()) {
+                    favorites.get(prefs.getFavoritePosition(context)).favoriteSelected = false;
+                }
                 prefs.setFavoritePosition(context, index);
             }
             favorites.get(index).favoriteSelected = true;

@@ -36,7 +36,7 @@ public class HeaderJsonRequest extends i {
             String[] arrayNew = activity.linkItems.get(channelIndex).getHeaderData().split("\\|\\|");
             for (String keyValue : arrayNew) {
 
-                String[] valuesNew = keyValue.split("\\|");
+                String[] valuesNew = keyValue.split("\\|", -1);
                 paramx.put(valuesNew[0], valuesNew[1]);
 
             }

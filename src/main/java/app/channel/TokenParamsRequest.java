@@ -23,7 +23,7 @@ public class TokenParamsRequest extends l {
 
         // The decoded link must hold at least seven "||"-separated fields, in the order they are
         // put below. If this check fails, the map stays empty.
-        if (newItem.decodeUrl(newItem.encodedUrl) != null && !activity.linkItems.get(channelIndex).getHeaderData().trim().isEmpty()) {
+        if (newItem.decodeUrl(newItem.encodedUrl) != null && activity.linkItems.get(channelIndex).getHeaderData() != null && !activity.linkItems.get(channelIndex).getHeaderData().trim().isEmpty()) {
             LinkItem newItemX = activity.linkItems.get(channelIndex);
             // Example: "t||a||s||d||k||u||o" sends test=t unchanged, and av through originateUrl
             // as CipherUtil.encrypt of a through o. Any fields past the seventh are ignored.
@@ -57,7 +57,7 @@ public class TokenParamsRequest extends l {
             String[] arrayNew = activity.linkItems.get(channelIndex).getHeaderData().split("\\|\\|");
             for (String keyValue : arrayNew) {
 
-                String[] valuesNew = keyValue.split("\\|");
+                String[] valuesNew = keyValue.split("\\|", -1);
                 paramx.put(valuesNew[0], valuesNew[1]);
 
             }

@@ -116,11 +116,13 @@ public class PlayerActivity extends AppCompatActivity {
                     url = "";
                 }
             }
+            if (url == null) url = "";
             return params[0];
         }
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isDestroyed()) return;
             String url = this.url;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
@@ -152,7 +154,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private class SourceTagTask extends AsyncTask<Integer, Void, Integer> {
 
-        String url = null;
+        String url = "";
         ProgressDialog progressDialog;
 
         @Override
@@ -183,6 +185,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isDestroyed()) return;
             String url = this.url;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
@@ -214,7 +217,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private class ScriptStreamTask extends AsyncTask<Integer, Void, Integer> {
 
-        String url = null;
+        String url = "";
         ProgressDialog progressDialog;
 
         @Override
@@ -242,6 +245,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isDestroyed()) return;
             String url = this.url;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
@@ -272,7 +276,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private class JsonSourceTask extends AsyncTask<Integer, Void, Integer> {
-        String url;
+        String url = "";
         ProgressDialog progressDialog;
 
         @Override
@@ -312,6 +316,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
             YouTubePlayerView youtubePlayer = findViewById(R.id.youtube_player);
@@ -341,7 +346,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private class AuthStreamTask extends AsyncTask<Integer, Void, Integer> {
-        String url;
+        String url = "";
         ProgressDialog progressDialog;
 
         @Override
@@ -358,6 +363,7 @@ public class PlayerActivity extends AppCompatActivity {
                 while ((line = bufSourceReader.readLine()) != null) {
                     url = channels.get(params[0]).getUrl() + "?" + line.substring(line.indexOf("?") + 1);
                 }
+                bufSourceReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 url = "";
@@ -367,6 +373,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
             YouTubePlayerView youtubePlayer = findViewById(R.id.youtube_player);

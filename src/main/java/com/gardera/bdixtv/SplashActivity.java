@@ -231,9 +231,9 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // Only a trace is printed, so the splash screen stays as it is with no retry
-                // button.
+                // An answer without the country is another result than "bd": it goes to tabs.
                 e.printStackTrace();
+                fetchTabs();
             }
         }, error ->
                 {
@@ -260,6 +260,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            fetchTabs();
                         }
                     }, error1 -> Toast.makeText(SplashActivity.this, "Please Try Again Later", Toast.LENGTH_LONG).show());
 
@@ -287,8 +288,7 @@ public class SplashActivity extends AppCompatActivity {
             // including a timeout, counts as offline.
             int timeoutMs = 1500;
             boolean connected;
-            try {
-                Socket socket = new Socket();
+            try (Socket socket = new Socket()) {
                 SocketAddress socketAddress = new InetSocketAddress(getString(R.string.connection_check_host), getResources().getInteger(R.integer.connection_check_port));
 
                 socket.connect(socketAddress, timeoutMs);
@@ -336,11 +336,12 @@ public class SplashActivity extends AppCompatActivity {
 
         if (mTelephonyMgr != null) {
             int simState = mTelephonyMgr.getSimState();
-            // no SIM: check by IP; ready SIM: go on; any other state: stop here
+            // no SIM: check by IP; ready SIM: go on; any other state (locked, not ready): check by IP
             if (simState == TelephonyManager.SIM_STATE_ABSENT) {
                 activity.checkGeoLocation();
                 return;
             } else if (simState != TelephonyManager.SIM_STATE_READY) {
+                activity.checkGeoLocation();
                 return;
             }
 

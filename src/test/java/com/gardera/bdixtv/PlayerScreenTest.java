@@ -151,6 +151,27 @@ public class PlayerScreenTest {
     }
 
     @Test
+    public void pageOrAnswerWithoutStreamAddressHandsOnEmptyAddress() {
+        for (int i = 1; i <= 3; i++) {
+            links.get(i).streamurl = enc("http://127.0.0.1:18080/tabs/schedule.html");
+        }
+        links.get(5).webparams = enc("9");
+        for (String channelId : new String[]{"2", "3", "4", "6"}) {
+            assertEquals("", played(open(channelId)));
+        }
+    }
+
+    @Test
+    public void tapMarksAndStoresChannelWhenStoredPositionIsPastTheList() {
+        new PrefsStore().setChannelPosition(RuntimeEnvironment.getApplication(), 20);
+        PlayerActivity activity = open("1");
+        RecyclerView list = activity.findViewById(R.id.listView);
+        tap(list, 2);
+        assertTrue(((ChannelAdapter) list.getAdapter()).channels.get(2).featured);
+        assertEquals(2, (int) new PrefsStore().getChannelPosition(activity));
+    }
+
+    @Test
     public void youtubeEntryTappedShowsFragmentWithVideoId() {
         PlayerActivity activity = open("1");
         YouTubePlayerFragment fragment = (YouTubePlayerFragment) activity.getFragmentManager().findFragmentById(R.id.youtube_player);

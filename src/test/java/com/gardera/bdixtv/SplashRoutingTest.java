@@ -108,9 +108,10 @@ public class SplashRoutingTest {
     }
 
     @Test
-    public void withoutSimTheGeoLookupAndTimeZoneDecide() throws Exception {
+    public void withoutReadySimTheGeoLookupAndTimeZoneDecide() throws Exception {
         int absent = TelephonyManager.SIM_STATE_ABSENT;
         assertChannels(launch(device(absent, "us")), 8, 7);
+        assertChannels(launch(device(TelephonyManager.SIM_STATE_PIN_REQUIRED, "us")), 8, 7);
 
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
         assertTabs(launch(device(absent, "bd")));
