@@ -43,7 +43,7 @@ public class ChannelItem implements Parcelable {
         return decodeUrl(encodedUrl);
     }
 
-    public final String decodeUrl(String url) {
+    public static String decodeUrl(String url) {
         url = url.replace("!Bef", "R");
         url = url.replace("@bfg", "ak");
         url = url.replace("@jko", "Ax");

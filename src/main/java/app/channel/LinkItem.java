@@ -2,9 +2,6 @@ package app.channel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Base64;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * One stream source of a channel. Values arrive encoded like ChannelItem's and the getters decode
@@ -60,11 +57,7 @@ public class LinkItem implements Parcelable {
     };
 
     public final String decodeUrl(String url) {
-        url = url.replace("!Bef", "R");
-        url = url.replace("@bfg", "ak");
-        url = url.replace("@jko", "Ax");
-        byte[] decoded = Base64.decode(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-        return new String(decoded);
+        return ChannelItem.decodeUrl(url);
     }
 
     public String getChannelId() {
