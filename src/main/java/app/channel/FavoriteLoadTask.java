@@ -3,6 +3,7 @@ package app.channel;
 import android.os.AsyncTask;
 
 import com.gardera.bdixtv.FavoritesDatabase;
+import com.gardera.bdixtv.R;
 
 public class FavoriteLoadTask extends AsyncTask {
     public final FavoritesAdapter adapter;
@@ -28,10 +29,10 @@ public class FavoriteLoadTask extends AsyncTask {
         if (fav != null) {
             System.out.println(fav);
             // drawable for a saved favorite
-            holder.favStar.setImageResource(2131230884);
+            holder.favStar.setImageResource(R.drawable.ic_star_yellow);
         } else {
             // drawable for a channel that is not a favorite
-            holder.favStar.setImageResource(2131230885);
+            holder.favStar.setImageResource(R.drawable.ic_star_white);
         }
     }
 }

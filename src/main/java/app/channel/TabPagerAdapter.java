@@ -12,7 +12,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<String> titles;
 
     public TabPagerAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
 

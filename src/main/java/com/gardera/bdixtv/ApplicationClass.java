@@ -3,6 +3,7 @@ package com.gardera.bdixtv;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.MobileAds;
@@ -34,8 +35,8 @@ public class ApplicationClass extends Application {
 
         // Any failure, including missing meta-data, is printed and startup continues.
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData would be null.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData would be null.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             metaData = appInfo.metaData;
             String projectNumber = metaData.getString("onesignal_google_project_number");
             // Values longer than four characters lose their first four, so "abcd1234" gives
