@@ -64,7 +64,7 @@ public abstract class FavoritesDatabase extends RoomDatabase {
             }
             RoomDatabase roomDatabase = (RoomDatabase) database;
             roomDatabase.init(configuration);
-            // This is set only after b(configuration) returns, so a failure leaves instance null
+            // This is set only after init(configuration) returns, so a failure leaves instance null
             // and the next call tries again.
             instance = (FavoritesDatabase) roomDatabase;
         }

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
             featuredView.setAdapter(featuredAdapter);
 
             // nextIntent is kept in a field so the listener registered at the end of onCreate can
-            // start it later. It must be filled before adHelper.a.c() runs, because that path does
+            // start it later. It must be filled before adHelper.show() runs, because that path does
             // not call startActivity here.
             ItemClickSupport.addTo(featuredView).setOnItemClickListener((recyclerView, position, v) -> {
                 nextIntent = new Intent(MainActivity.this.getApplicationContext(), PlayerActivity.class);
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Starts whichever nextIntent the last tap built. It also hands adHelper.a.a a fresh
+        // Starts whichever nextIntent the last tap built. It also hands adHelper.loadAd a fresh
         // request built the same way as in the setup above.
         adHelper.setAdListener(new AdListener() {
             @Override

@@ -75,7 +75,7 @@ public class SportsActivity extends AppCompatActivity {
 
         viewPager.setAdapter(tabPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        // All three overrides run the same check, so adHelper.a.c() can be reached from any of
+        // All three overrides run the same check, so adHelper.show() can be reached from any of
         // these callbacks.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -102,7 +102,7 @@ public class SportsActivity extends AppCompatActivity {
         });
 
         // Unlike MainActivity, no screen change follows. A fresh request, built as in the setup,
-        // is handed to adHelper.a.a.
+        // is handed to adHelper.loadAd.
         adHelper.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
