@@ -14,16 +14,8 @@ public class b1 {
 
     public enum n { None, InAppAlert, Notification }
 
-    public interface l {
-    }
-
-    public interface m {
-    }
-
     public static class f_2 {
         public Context a;
-        public l b;
-        public m c_4;
         public boolean g;
         public n j;
     }

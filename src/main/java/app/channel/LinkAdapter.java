@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +70,6 @@ public class LinkAdapter extends RecyclerView.Adapter {
         public LinkViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name);
-            CardView mCardView = (CardView) itemView.findViewById(R.id.card_view_home);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -119,7 +118,6 @@ public class RichText extends TextView {
 
         // An empty state set matches every state, so this drawable is always shown.
         stateListDrawable.addState(new int[]{}, defaultStateDrawable);
-        int sdkVersion = Build.VERSION.SDK_INT;
         setBackground(stateListDrawable);
     }
 }

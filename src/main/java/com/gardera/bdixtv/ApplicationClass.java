@@ -44,8 +44,6 @@ public class ApplicationClass extends Application {
             String senderId = projectNumber != null && projectNumber.length() > 4 ? projectNumber.substring(4) : projectNumber;
 
             final String appId = metaData.getString("onesignal_app_id");
-            b1.l notificationHandler = b1.B.b;
-            b1.m notificationDisplayType = b1.B.c_4;
 
             b1.a(context, senderId, appId);
         } catch (Throwable e) {

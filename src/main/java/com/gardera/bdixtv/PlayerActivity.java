@@ -59,7 +59,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private static final String TAG = PlayerActivity.class.getSimpleName();
     private YouTubePlayer youTubePlayer;
-    private com.google.android.youtube.player.YouTubePlayerFragment youTubeFragment;
+    private YouTubePlayerFragment youTubeFragment;
     RecyclerView recyclerView;
     ChannelAdapter adapter;
     Integer position, selectedPosition;
@@ -123,7 +123,6 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             if (isDestroyed()) return;
-            String url = this.url;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
             playYouTubeVideo(channels.get(position).getUrl());
@@ -186,7 +185,6 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             if (isDestroyed()) return;
-            String url = this.url;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
             playYouTubeVideo(channels.get(position).getUrl());
@@ -246,7 +244,6 @@ public class PlayerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             if (isDestroyed()) return;
-            String url = this.url;
             progressDialog.dismiss();
             VideoView customPlayer = findViewById(R.id.custom_player);
             playYouTubeVideo(channels.get(position).getUrl());
@@ -325,7 +322,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
             customPlayer.setVisibility(View.VISIBLE);
             customPlayer.a(new p(Uri.parse(url))
-                    .a(channels.get((int) result).getTitle())
+                    .a(channels.get(result).getTitle())
                     .a(3)
                     .a(h.a(4, "infbuf", 1L))
                     .a(h.a(1, "reconnect", 1L))
