@@ -19,7 +19,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.ArrayList;
 
 /**
- * selectChannel sets the featured flag on the chosen channel and clears it on the one whose index
+ * selectChannel sets the selected flag on the chosen channel and clears it on the one whose index
  * was stored before.
  */
 public class ChannelAdapter extends RecyclerView.Adapter {
@@ -49,12 +49,12 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                 // The stored index must be read before the next line overwrites it. With a single
                 // channel neither step runs, so the stored index stays unchanged.
                 if (selectionStore.getChannelPosition(context) < channels.size()) {
-                    channels.get(selectionStore.getChannelPosition(context)).featured = false;   // Clear the flag on the previously selected channel
+                    channels.get(selectionStore.getChannelPosition(context)).selected = false;   // Clear the flag on the previously selected channel
                 }
                 selectionStore.setChannelPosition(context, checkedIndex);     // Set Channel position in Shared Preference
             }
 
-            channels.get(checkedIndex).featured = true; // Mark the selected channel
+            channels.get(checkedIndex).selected = true; // Mark the selected channel
             notifyDataSetChanged();  // Refresh the list
 
 
@@ -80,7 +80,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
 
         // Both branches set the visibility because a recycled holder keeps the state of the row it
         // last showed.
-        if (channelItem.featured) {
+        if (channelItem.selected) {
             viewHolder.loadingIndicator.setVisibility(View.VISIBLE);
         } else {
 

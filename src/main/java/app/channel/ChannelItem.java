@@ -11,7 +11,7 @@ public class ChannelItem implements Parcelable {
     public String encodedName;
     public String encodedLogo;
     public String encodedAlternate;
-    public boolean featured;
+    public boolean selected;
 
     public ChannelItem(String encodedUrl, String encodedName, String encodedLogo, String encodedAlternate) {
         this.encodedUrl = encodedUrl;

@@ -167,7 +167,7 @@ public class PlayerScreenTest {
         PlayerActivity activity = open("1");
         RecyclerView list = activity.findViewById(R.id.listView);
         tap(list, 2);
-        assertTrue(((ChannelAdapter) list.getAdapter()).channels.get(2).featured);
+        assertTrue(((ChannelAdapter) list.getAdapter()).channels.get(2).selected);
         assertEquals(2, (int) new PrefsStore().getChannelPosition(activity));
     }
 
@@ -207,13 +207,13 @@ public class PlayerScreenTest {
 
         tap(list, 1);
         waitFor(() -> "https://edge4.bioscopelive.com/hls/ch2/102/index.m3u8".equals(played(activity)));
-        assertTrue(adapter.channels.get(1).featured);
+        assertTrue(adapter.channels.get(1).selected);
         assertEquals(View.VISIBLE, row(list, 1, R.id.playicon).getVisibility());
         tap(list, 5);
         waitFor(() -> "http://127.0.0.1:18080/live/jago-106-2.m3u8".equals(played(activity)));
-        assertFalse(adapter.channels.get(1).featured);
+        assertFalse(adapter.channels.get(1).selected);
         assertEquals(View.INVISIBLE, row(list, 1, R.id.playicon).getVisibility());
-        assertTrue(adapter.channels.get(5).featured);
+        assertTrue(adapter.channels.get(5).selected);
         assertEquals(View.VISIBLE, row(list, 5, R.id.playicon).getVisibility());
         assertEquals(5, (int) new PrefsStore().getChannelPosition(activity));
         // the tapped link's own user agent goes to the player
