@@ -20,10 +20,10 @@ public class WebViewFragment extends Fragment {
     public WebView webView;
     public static String ARG_POSITION = "arg_position";
 
-    public static WebViewFragment newInstance(int position, ArrayList<TabItem> yourList) {
+    public static WebViewFragment newInstance(int position, ArrayList<TabItem> tabs) {
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
-        args.putParcelableArrayList("tabsList",yourList);
+        args.putParcelableArrayList("tabsList",tabs);
         WebViewFragment fragment = new WebViewFragment();
         fragment.setArguments(args);
         return fragment;

@@ -192,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void fetchTabs() {
 
-        final JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(getString(R.string.api_base) + "/apitabs.php?per=true", this::parseTabs,
+        final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(getString(R.string.api_base) + "/apitabs.php?per=true", this::parseTabs,
                 error -> {
 
                     loadingIndicator = findViewById(R.id.avi);
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
                         fetchTabs();
                     });
                 });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     /**
