@@ -132,9 +132,9 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
               final List<String> _fromColumns = new ArrayList<String>();
               final List<String> _toColumns = new ArrayList<String>();
               for (ForeignKeyMapping _mapping : _mappings) {
-                if (_mapping.b == _id) {
-                  _fromColumns.add(_mapping.d);
-                  _toColumns.add(_mapping.e);
+                if (_mapping.id == _id) {
+                  _fromColumns.add(_mapping.from);
+                  _toColumns.add(_mapping.to);
                 }
               }
               _existingForeignKeys.add(new TableInfo.ForeignKey(_foreignKeyCursor.getString(_tableIndex),
@@ -230,18 +230,18 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
     }
   }
 
-  /** One column pair of a foreign key as PRAGMA foreign_key_list gives it: b id, c seq, d from, e to. */
+  /** One column pair of a foreign key as PRAGMA foreign_key_list gives it. */
   private static final class ForeignKeyMapping {
-    final int b;
-    final int c;
-    final String d;
-    final String e;
+    final int id;
+    final int seq;
+    final String from;
+    final String to;
 
     ForeignKeyMapping(int id, int seq, String from, String to) {
-      b = id;
-      c = seq;
-      d = from;
-      e = to;
+      this.id = id;
+      this.seq = seq;
+      this.from = from;
+      this.to = to;
     }
   }
 
@@ -257,7 +257,7 @@ public final class FavoritesDatabase_Impl extends FavoritesDatabase {
       result.add(new ForeignKeyMapping(cursor.getInt(idIndex), cursor.getInt(seqIndex),
               cursor.getString(fromIndex), cursor.getString(toIndex)));
     }
-    result.sort((first, second) -> first.b != second.b ? Integer.compare(first.b, second.b) : Integer.compare(first.c, second.c));
+    result.sort((first, second) -> first.id != second.id ? Integer.compare(first.id, second.id) : Integer.compare(first.seq, second.seq));
     return result;
   }
 
